@@ -67,12 +67,14 @@ public class ConnectionManager {
             Log.e(TAG, "onConnected");
 
             // Each resend runs in its own task and puts the message back in the queue if it fails
-            // again.
-            for (Pair unsentMessage : unsentMessages) {
-                sendMessage(unsentMessage.path, unsentMessage.message);
-            }
+            // again. The lock keeps pool threads from adding while the queue is walked and cleared.
+            synchronized (unsentMessages) {
+                for (Pair unsentMessage : unsentMessages) {
+                    sendMessage(unsentMessage.path, unsentMessage.message);
+                }
 
-            unsentMessages.clear();
+                unsentMessages.clear();
+            }
         }
 
         @Override

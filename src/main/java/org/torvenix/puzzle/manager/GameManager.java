@@ -127,7 +127,7 @@ public class GameManager {
 
                     if(cashDelegate != null) {
                         c.setTimeInMillis(toTime * 1000);
-                        cashDelegate.onFlaskUpdated(false,hasFlask&&canPlay, getCurrentCoins(), maxCashCoins, c);
+                        cashDelegate.onFlaskUpdated(false,hasCash&&canPlay, getCurrentCoins(), maxCashCoins, c);
                     }
                 }
             }
@@ -315,7 +315,7 @@ public class GameManager {
 
             if(cashDelegate != null) {
                 c.setTimeInMillis(toTime * 1000);
-                cashDelegate.onFlaskUpdated(true,hasFlask&&canPlay, getCurrentCoins(), maxCashCoins, c);
+                cashDelegate.onFlaskUpdated(true,hasCash&&canPlay, getCurrentCoins(), maxCashCoins, c);
             }
         }
 

@@ -1,0 +1,20 @@
+// Stand-in for AndEngine (no drawing).
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.IEntity;
+
+public class ScaleModifier extends EntityModifier {
+    private final float from;
+    private final float to;
+
+    public ScaleModifier(float duration, float from, float to) {
+        super(duration, null);
+        this.from = from;
+        this.to = to;
+    }
+
+    @Override
+    void onSetValue(IEntity item, float percent, float step) {
+        item.setScale(from + (to - from) * percent);
+    }
+}

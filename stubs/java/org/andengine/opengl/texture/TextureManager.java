@@ -1,0 +1,5 @@
+// Stand-in for AndEngine (no drawing).
+package org.andengine.opengl.texture;
+
+public class TextureManager {
+}
