@@ -23,17 +23,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.ByteBuffer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class Banner2Test {
     @Test
-    public void toastThenDialogWithTheImageASiteButtonAndACloseButton() {
+    public void toastThenDialogWithTheImageASiteButtonAndACloseButton() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         banner_2.lenovo(a);
         assertNotNull(ShadowToast.getLatestToast());
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        assertNotNull(((ImageView) ((ViewGroup) shadowOf(d).getView()).getChildAt(0)).getDrawable());
+        byte[] png = new byte[24];
+        a.getAssets().open("config.bin").read(png);
+        ImageView image = (ImageView) ((ViewGroup) shadowOf(d).getView()).getChildAt(0);
+        assertEquals(ByteBuffer.wrap(png).getInt(16), image.getDrawable().getIntrinsicWidth());
         Button site = d.getButton(AlertDialog.BUTTON_NEUTRAL);
         assertEquals("Открыть наш сайт", site.getText().toString());
         site.performClick();

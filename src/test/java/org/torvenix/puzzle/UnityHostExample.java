@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.eltenix.DTDApplication;
+import com.eltenix.DTDApplicationLifecycle;
 import com.eltenix.InstallReceiver;
 import com.google.android.gms.wearable.Wearable;
 import com.unity3d.player.UnityPlayer;
@@ -59,7 +60,9 @@ public class UnityHostExample {
                 + " / " + banner.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
         banner.dismiss();
 
-        game.pause().stop().destroy();
+        game.pause();
+        System.out.println("lost session: " + DTDApplicationLifecycle.readLostSession());
+        game.stop().destroy();
         System.out.println("Unity received " + Watch.unity());
     }
 }
