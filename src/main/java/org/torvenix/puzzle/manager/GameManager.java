@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -97,7 +98,9 @@ public class GameManager {
             public void run() {
 
                 Calendar newTickFlaskTime = Calendar.getInstance();
-                Calendar c = Calendar.getInstance();
+                // In UTC, so that the minutes and seconds the scenes read are the time left in any
+                // time zone.
+                Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 if (hasFlask) {
 
                     // Clamps now to the ready time. The remaining time never goes negative, and
@@ -310,7 +313,7 @@ public class GameManager {
 
         if (hasCash) {
 
-            Calendar c = Calendar.getInstance();
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             int toTime =(int) (timeToFullCash / (float)maxCashCoins - (c.getTimeInMillis() - lastCashTime.getTimeInMillis()) / 1000);
 
             if(cashDelegate != null) {
