@@ -48,7 +48,7 @@ public class CashSceneTest {
 
     @Test
     public void coinsEarnedShowAndATapCollectsThem() throws Exception {
-        Scenes.waitFor(5000, () -> "15/20".equals(text("/")));
+        Phone.waitFor(5000, () -> "15/20".equals(text("/")));
         assertEquals(3, coins().stream().filter(c -> c.getY() > -400).count());
         assertFalse(clock().isVisible());
 
@@ -57,7 +57,7 @@ public class CashSceneTest {
         JSONObject cash = new JSONArray(Phone.received("/flask").get(0)).getJSONObject(0).getJSONObject("cash");
         assertEquals(15, cash.getInt("count"));
         assertTrue(cash.getLong("time") >= before && cash.getLong("time") <= System.currentTimeMillis());
-        Scenes.waitFor(5000, () -> "00/20".equals(text("/")) && clock().isVisible());
+        Phone.waitFor(5000, () -> "00/20".equals(text("/")) && clock().isVisible());
         String next = clock().getText().toString();
         assertTrue(next, next.matches("00[: ](2[5-9]|30)"));
         assertEquals(1, Phone.texts("/flask").size());

@@ -45,11 +45,11 @@ public class GameSceneTest {
         controller = Scenes.open(SceneManager.SceneType.SCENE_GAME);
         activity = controller.get();
         ResourcesManager res = ResourcesManager.getInstance();
-        Scenes.waitFor(5000, GameManager.getInstance()::canFlaskPlay);
+        Phone.waitFor(5000, GameManager.getInstance()::canFlaskPlay);
 
         long before = System.currentTimeMillis();
         Scenes.tap(activity, 0, 0);
-        Scenes.waitFor(15000, () -> bonus() != null && bonus().getScaleX() >= 0.9f);
+        Phone.waitFor(15000, () -> bonus() != null && bonus().getScaleX() >= 0.9f);
         Sprite bonus = bonus();
         List<Sprite> balls = sprites(res.textureBalls);
         assertEquals(11, balls.size());
@@ -65,7 +65,7 @@ public class GameSceneTest {
 
         Scenes.tap(activity, bonus.getX(), bonus.getY());
         Text clock = Scenes.children(activity, Text.class).get(0);
-        Scenes.waitFor(5000, () -> bonus() == null && clock.isVisible());
+        Phone.waitFor(5000, () -> bonus() == null && clock.isVisible());
         assertEquals(0, activity.getEngine().getCamera().getCenterY(), 0);
         assertEquals(0, sprites(res.textureBalls).stream().filter(b -> b.getY() < -110).count());
         String left = clock.getText().toString();
@@ -77,10 +77,10 @@ public class GameSceneTest {
         assertTrue(clock.isVisible());
 
         Phone.sendState(true, false, 20, 600000, 300000, -1, -1);
-        Scenes.waitFor(5000, GameManager.getInstance()::canFlaskPlay);
+        Phone.waitFor(5000, GameManager.getInstance()::canFlaskPlay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the shake pause
         shake();
-        Scenes.waitFor(15000, () -> Phone.texts("/flask").size() == 2);
+        Phone.waitFor(15000, () -> Phone.texts("/flask").size() == 2);
     }
 
     private Sprite bonus() {

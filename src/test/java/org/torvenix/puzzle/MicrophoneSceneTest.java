@@ -47,11 +47,11 @@ public class MicrophoneSceneTest {
 
         Intent first = listen(recognizer);
         recognizer.triggerOnResults(results("the recipe"));
-        Scenes.waitFor(5000, () -> texts().get(0).contains("Try again."));
+        Phone.waitFor(5000, () -> texts().get(0).contains("Try again."));
         assertNotSame(first, listen(recognizer));
         recognizer.triggerOnResults(results("a recipe for passion"));
         assertEquals(List.of("[{\"voice\":1}]"), Phone.received("/flask"));
-        Scenes.waitFor(6000, activity::isFinishing);
+        Phone.waitFor(6000, activity::isFinishing);
         controller.pause().stop().destroy();
 
         open();

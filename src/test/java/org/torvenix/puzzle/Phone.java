@@ -42,9 +42,13 @@ final class Phone {
                 .map(m -> new String(m.data)).toList();
     }
 
-    /** Runs the main looper until the condition holds, for five seconds at most. */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        waitFor(5000, condition);
+    }
+
+    /** Runs the main looper until the condition holds, for ms real milliseconds at most. */
+    static void waitFor(long ms, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + ms;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

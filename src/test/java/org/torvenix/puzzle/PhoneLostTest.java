@@ -41,10 +41,10 @@ public class PhoneLostTest {
 
         Wearable.unpairNode("phone");
         GameManager.getInstance().updatePeers();
-        Scenes.waitFor(5000, () -> !activity.getEngine().isRunning());
+        Phone.waitFor(5000, () -> !activity.getEngine().isRunning());
         long stopped = System.currentTimeMillis();
         assertFalse(activity.isFinishing());
-        Scenes.waitFor(5000, activity::isFinishing);
+        Phone.waitFor(5000, activity::isFinishing);
         assertTrue(level + " closed early", System.currentTimeMillis() - stopped > 2500);
         assertEquals(level + "", "Unable connect to phone", ShadowToast.getTextOfLatestToast());
     }

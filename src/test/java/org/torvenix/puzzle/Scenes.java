@@ -1,10 +1,6 @@
 package org.torvenix.puzzle;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +15,6 @@ import org.torvenix.puzzle.manager.SceneManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Opens GameActivity as the menu does and plays the player's taps on its scene. */
 final class Scenes {
@@ -51,19 +46,5 @@ final class Scenes {
             }
         }
         return out;
-    }
-
-    /** Runs the main looper until the condition holds, for ms real milliseconds at most. */
-    static void waitFor(long ms, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
