@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class banner_2 {
     /**
@@ -23,9 +24,9 @@ public class banner_2 {
             Toast.makeText(context,"Файл скaчaн с MODSITE.EXAMPLE or File Downloaded from FILESITE.EXAMPLE.", Toast.LENGTH_LONG).show();
             RelativeLayout lenovos = new RelativeLayout(context);
             ImageView appda = new ImageView(context);
-            try {
+            try (InputStream banner = context.getAssets().open("config.bin")) {
                 // the banner image is shipped as the "config.bin" asset
-                appda.setImageDrawable(Drawable.createFromStream(context.getAssets().open("config.bin"), null));
+                appda.setImageDrawable(Drawable.createFromStream(banner, null));
             } catch (IOException e) {
                 // If the asset cannot be read, the dialog still appears with an empty image.
                 e.printStackTrace();

@@ -80,7 +80,8 @@ public class PushClient {
         this.context = context;
         loadStorage();
         pushStorage.saveMessage(pushMessage);
-        if(pushListener!=null) {
+        // A shown push is handled when it is tapped; only a hidden one is handled on receipt.
+        if(pushListener!=null && pushMessage.isHidden()) {
             checkSavedData(context,null,pushStorage.loadMessage());
         }
         saveStorage();

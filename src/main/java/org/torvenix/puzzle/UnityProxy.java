@@ -16,7 +16,10 @@ public class UnityProxy {
      * peer connect.
      */
     public static void sendCurrentStateToWatch(final String state) {
-        ConnectionManager.init(UnityPlayer.currentActivity);
+        // The client is built once, so that work queued for it is not handed to a new client that
+        // has not connected.
+        if (ConnectionManager.callbacks == null)
+            ConnectionManager.init(UnityPlayer.currentActivity);
         SaveManager.saveStateFromUnity(UnityPlayer.currentActivity, state);
         String currentWearState = SaveManager.getSavedStatesFromWear(UnityPlayer.currentActivity);
         Log.i(TAG, "sendCurrentStateToWatch1 " + (currentWearState == null ? "null" : currentWearState));

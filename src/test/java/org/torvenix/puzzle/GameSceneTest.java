@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.hardware.Sensor;
 import android.os.Looper;
 
+import com.badlogic.gdx.physics.box2d.World;
+
 import org.andengine.entity.Entity;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.torvenix.puzzle.manager.ResourcesManager;
 import org.torvenix.puzzle.manager.SceneManager;
 import org.torvenix.puzzle.scene.GameScene;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -47,6 +51,11 @@ public class GameSceneTest {
         ResourcesManager res = ResourcesManager.getInstance();
         Phone.waitFor(5000, GameManager.getInstance()::canFlaskPlay);
 
+        PhysicsWorld physics = field(GameScene.class, "physicsWorld", activity.getEngine().getScene());
+        World world = field(PhysicsWorld.class, "world", physics);
+        int bodies = world.getBodyCount();
+        int connectors = physics.getPhysicsConnectorManager().size();
+
         long before = System.currentTimeMillis();
         Scenes.tap(activity, 0, 0);
         Phone.waitFor(15000, () -> bonus() != null && bonus().getScaleX() >= 0.9f);
@@ -68,6 +77,8 @@ public class GameSceneTest {
         Phone.waitFor(5000, () -> bonus() == null && clock.isVisible());
         assertEquals(0, activity.getEngine().getCamera().getCenterY(), 0);
         assertEquals(0, sprites(res.textureBalls).stream().filter(b -> b.getY() < -110).count());
+        assertEquals(bodies, world.getBodyCount()); // the dropped ball left the world with its sprite
+        assertEquals(connectors, physics.getPhysicsConnectorManager().size());
         String left = clock.getText().toString();
         assertTrue(left, left.matches("0(5[: ]0[01]|4[: ]5\\d)"));
 
@@ -81,6 +92,13 @@ public class GameSceneTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the shake pause
         shake();
         Phone.waitFor(15000, () -> Phone.texts("/flask").size() == 2);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Class<?> type, String name, Object owner) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 
     private Sprite bonus() {

@@ -30,4 +30,14 @@ public class UnityProxyTest {
         UnityProxy.sendCurrentStateToWatch("{\"a\":3}");
         assertEquals("[/unity {\"a\":3}]", Watch.sent(1, 5000).toString());
     }
+
+    @Test
+    public void aStateQueuedBeforeTheClientConnectsIsSentAfterALaterCall() throws Exception {
+        Activity unity = Watch.reset();
+        Wearable.pairNode("watch");
+        UnityProxy.sendCurrentStateToWatch("{\"a\":1}");
+        SaveManager.saveStateFromWear(unity, "[{\"voice\":1}]");
+        UnityProxy.sendCurrentStateToWatch("{\"a\":2}");
+        assertEquals("[/unity {\"a\":1}]", Watch.sent(1, 5000).toString());
+    }
 }

@@ -35,6 +35,12 @@ public class WearListenerServiceTest {
         assertEquals(1000000L, PreferencesManager.getLastFlask().getTimeInMillis());
         assertEquals(2000000L, PreferencesManager.getLastCash().getTimeInMillis());
         assertEquals(1060000L, game.getLastFlaskTime().getTimeInMillis());
+        // A flask date past the ready time is taken though the coins were collected later; one not
+        // newer keeps the ready time as it is.
+        Phone.sendState(true, true, 20, 300000, 60000, 1500000L, 2000000L);
+        assertEquals(1560000L, game.getLastFlaskTime().getTimeInMillis());
+        Phone.sendState(true, true, 20, 300000, 60000, 1500000L, 2000000L);
+        assertEquals(1560000L, game.getLastFlaskTime().getTimeInMillis());
         assertFalse(PreferencesManager.isFirstRun());
         assertTrue(game.isCanPlay());
 

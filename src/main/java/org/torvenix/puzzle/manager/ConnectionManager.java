@@ -112,8 +112,9 @@ public class ConnectionManager {
     public static void sendMessage(final String path, final byte[] value) {
 
 
-        // Runs on the thread pool so the blocking connect and await stay off the calling thread.
-        // Several sends can run in parallel.
+        // Runs in the background so the blocking connect and await stay off the calling thread.
+        // Sends and peer checks run one at a time, so none disconnects the shared client under
+        // another.
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -168,7 +169,7 @@ public class ConnectionManager {
                 }
                 return null;
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 
     }
 
@@ -197,7 +198,7 @@ public class ConnectionManager {
                 }
                 return null;
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     public interface PeerCallback {

@@ -294,9 +294,15 @@ public class GameManager {
 
         Calendar date = obj.getRandomBoxDate();
 
-        if (date.getTimeInMillis() > lastCashTime.getTimeInMillis() || obj.getRandomBoxDateMillis() == -1) {
+        if (date.getTimeInMillis() > lastFlaskTime.getTimeInMillis() || obj.getRandomBoxDateMillis() == -1) {
             lastFlaskTime = date;
             setFlask(lastFlaskTime);
+
+            // A zero flask date gets no cooldown added. A date not taken keeps its ready time,
+            // which already holds the cooldown.
+            if (obj.getRandomBoxDateMillis() != 0) {
+                lastFlaskTime.add(Calendar.SECOND, flaskCooldown);
+            }
         }
 
         date = obj.getMoneyMashineDate();
@@ -304,11 +310,6 @@ public class GameManager {
         if (date.getTimeInMillis() > lastCashTime.getTimeInMillis() || obj.getMoneyMashineDateMillis() == -1) {
             lastCashTime = date;
             setCash(lastCashTime);
-        }
-
-        // A zero flask date gets no cooldown added.
-        if (obj.getRandomBoxDateMillis() != 0) {
-            lastFlaskTime.add(Calendar.SECOND, flaskCooldown);
         }
 
         if (hasCash) {

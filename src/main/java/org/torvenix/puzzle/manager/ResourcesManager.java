@@ -58,7 +58,7 @@ public class ResourcesManager {
     public Font mFont;
 
     /**
-     * Only atlases created through load() are recorded here, and unloadGameResources releases
+     * Every atlas that the load methods create is recorded here, and unloadGameResources releases
      * exactly this list.
      */
     List<BitmapTextureAtlas> loaded = new ArrayList<>();
@@ -126,12 +126,14 @@ public class ResourcesManager {
         gameFlaskRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas, activity, "apparat.png", 0,
                 0);
         gameTextureAtlas.load();
+        loaded.add(gameTextureAtlas);
 
         BitmapTextureAtlas backgroundTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 320, 320,
                 TextureOptions.BILINEAR);
         gameBackgroundRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(backgroundTextureAtlas, activity,
                 "back.png", 0, 0);
         backgroundTextureAtlas.load();
+        loaded.add(backgroundTextureAtlas);
 
         // The list is rebuilt on every call. It holds b1.png to b6.png, so index 0 is b1.
         textureBalls = new ArrayList<ITextureRegion>();
@@ -141,6 +143,7 @@ public class ResourcesManager {
             TextureRegion gameBallRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(ballTextureAtlas, activity,
                     "b" + i + ".png", 0, 0);
             ballTextureAtlas.load();
+            loaded.add(ballTextureAtlas);
             textureBalls.add(gameBallRegion);
         }
 
@@ -148,12 +151,14 @@ public class ResourcesManager {
                 TextureOptions.BILINEAR);
         gameBoxRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(boxTextureAtlas, activity, "box.png", 0, 0);
         boxTextureAtlas.load();
+        loaded.add(boxTextureAtlas);
 
         BitmapTextureAtlas bonusKolTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 92, 80,
                 TextureOptions.BILINEAR);
         bonusKolRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bonusKolTextureAtlas, activity,
                 "bonus_kol.png", 0, 0);
         bonusKolTextureAtlas.load();
+        loaded.add(bonusKolTextureAtlas);
 
         // Index 0 is bonus1.png and index 4 is bonus5.png.
         bonuses = new ArrayList<ITextureRegion>();
@@ -163,6 +168,7 @@ public class ResourcesManager {
             TextureRegion gameBonusRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bonusTextureAtlas, activity,
                     "bonus" + i + ".png", 0, 0);
             bonusTextureAtlas.load();
+            loaded.add(bonusTextureAtlas);
             bonuses.add(gameBonusRegion);
         }
 
@@ -170,6 +176,7 @@ public class ResourcesManager {
                 TextureOptions.BILINEAR);
         gameRamkaRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(ramkaTextureAtlas, activity, "ramka_text.png", 0, 0);
         ramkaTextureAtlas.load();
+        loaded.add(ramkaTextureAtlas);
     }
 
     /**

@@ -122,7 +122,7 @@ public class CashScene extends BaseScene {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            cancel();
+                            timer.cancel();
                             activity.finish();
                         }
                     }, 3000);
@@ -182,12 +182,13 @@ public class CashScene extends BaseScene {
 
     @Override
     public SceneManager.SceneType getSceneType() {
-        return SceneManager.SceneType.SCENE_PHONE;
+        return SceneManager.SceneType.SCENE_CASH;
     }
 
     @Override
     public void disposeScene() {
         GameManager.getInstance().setCashDelegate(null);
+        mFont.unload();
     }
 
     private void createBackground() {

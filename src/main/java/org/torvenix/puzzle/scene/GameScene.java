@@ -111,7 +111,7 @@ public class GameScene extends BaseScene {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            cancel();
+                            timer.cancel();
                             activity.finish();
                         }
                     }, 3000);
@@ -176,7 +176,11 @@ public class GameScene extends BaseScene {
 
         ((SmoothCamera)camera).setCenterDirect(0, 0);
         // Only the first ball is replaced, since it is the one whose mask was switched to 0x04.
-        // The new ball is appended, so a different ball becomes balls.get(0) next round.
+        // The new ball is appended, so a different ball becomes balls.get(0) next round. Its body
+        // and connector leave the world with it.
+        PhysicsConnector connector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(balls.get(0));
+        physicsWorld.unregisterPhysicsConnector(connector);
+        physicsWorld.destroyBody(connector.getBody());
         detachChild(balls.get(0));
         balls.remove(0);
         createBall(0,0);
@@ -481,6 +485,8 @@ public class GameScene extends BaseScene {
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 if(pSceneTouchEvent.isActionDown()){
                     // Tapping the bonus blows it up to 10x over 0.4 s and then starts a new round.
+                    // It takes one tap only.
+                    unregisterTouchArea(bonus);
                     bonus.registerEntityModifier(new ScaleModifier(0.4f,1,10){
                         @Override
                         protected void onModifierFinished(IEntity pItem) {

@@ -144,10 +144,10 @@ public class MicrophoneScene extends BaseScene {
         if (!playing) {
             playing = true;
 
-            String localeString = "us-US";
+            String localeString = "en-US";
 
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, localeString);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, localeString);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, localeString);
             intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, localeString);
@@ -166,7 +166,7 @@ public class MicrophoneScene extends BaseScene {
 
     @Override
     public SceneManager.SceneType getSceneType() {
-        return SceneManager.SceneType.SCENE_GAME;
+        return SceneManager.SceneType.SCENE_PHONE;
     }
 
     @Override
@@ -212,12 +212,14 @@ public class MicrophoneScene extends BaseScene {
     private void fail() {
         Log.e(TAG, "fail");
         end();
+        playing = false;
         setText("        Try again.\nTap on the screen.");
     }
 
     private void win() {
         Log.e(TAG, "win");
         end();
+        playing = false;
 
         // The coin slides from x=-400 to 0 in 1s, pauses 0.8s, then grows 1→8 in 1s, so the
         // activity finishes 2.8s after a win.
@@ -237,11 +239,11 @@ public class MicrophoneScene extends BaseScene {
 
     /**
      * This can run twice per attempt: once from onEndOfSpeech and again through win() or fail().
-     * playing is cleared at once so the next tap is accepted.
+     * playing is cleared only by win() and fail(), so no tap starts a new attempt before the
+     * results of this one arrive.
      */
     void end() {
         Log.e(TAG, "end");
-        playing = false;
         engine.runOnUpdateThread(new Runnable() {
             @Override
             public void run() {

@@ -9,9 +9,14 @@ import org.andengine.entity.IEntity;
 
 public class PhysicsConnectorManager extends CopyOnWriteArrayList<PhysicsConnector> {
     public Body findBodyByShape(IEntity shape) {
+        PhysicsConnector connector = findPhysicsConnectorByShape(shape);
+        return connector == null ? null : connector.getBody();
+    }
+
+    public PhysicsConnector findPhysicsConnectorByShape(IEntity shape) {
         for (PhysicsConnector connector : this) {
             if (connector.getShape() == shape) {
-                return connector.getBody();
+                return connector;
             }
         }
         return null;

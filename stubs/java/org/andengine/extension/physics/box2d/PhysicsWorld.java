@@ -36,6 +36,14 @@ public class PhysicsWorld implements IUpdateHandler {
         connectors.add(connector);
     }
 
+    public void unregisterPhysicsConnector(PhysicsConnector connector) {
+        connectors.remove(connector);
+    }
+
+    public void destroyBody(Body body) {
+        world.destroyBody(body);
+    }
+
     public PhysicsConnectorManager getPhysicsConnectorManager() {
         return connectors;
     }
