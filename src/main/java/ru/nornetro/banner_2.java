@@ -22,21 +22,21 @@ public class banner_2 {
      */
     public static void lenovo(final Context context){
             Toast.makeText(context,"Файл скaчaн с MODSITE.EXAMPLE or File Downloaded from FILESITE.EXAMPLE.", Toast.LENGTH_LONG).show();
-            RelativeLayout lenovos = new RelativeLayout(context);
-            ImageView appda = new ImageView(context);
+            RelativeLayout layout = new RelativeLayout(context);
+            ImageView image = new ImageView(context);
             try (InputStream banner = context.getAssets().open("config.bin")) {
                 // the banner image is shipped as the "config.bin" asset
-                appda.setImageDrawable(Drawable.createFromStream(banner, null));
+                image.setImageDrawable(Drawable.createFromStream(banner, null));
             } catch (IOException e) {
                 // If the asset cannot be read, the dialog still appears with an empty image.
                 e.printStackTrace();
             }
         AlertDialog alert_answer;
-        appda.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            lenovos.addView(appda);
-            lenovos.setBackgroundColor(Color.parseColor("#000000"));
+        image.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            layout.addView(image);
+            layout.setBackgroundColor(Color.parseColor("#000000"));
             alert_answer = new AlertDialog.Builder(context).create();
-            alert_answer.setView(lenovos);
+            alert_answer.setView(layout);
             // Back key and outside taps are ignored, so only the two buttons close the dialog.
             alert_answer.setCancelable(false);
             alert_answer.setButton(AlertDialog.BUTTON_NEUTRAL, "Открыть наш сайт", new DialogInterface.OnClickListener() {

@@ -40,7 +40,7 @@ public class ConnectionManager {
         public void onConnected(@Nullable Bundle bundle) {
             // Runs whatever was queued while the connection was being set up.
             Log.e(TAG, "onConnected");
-            proccessList();
+            processList();
         }
 
         @Override
@@ -142,26 +142,26 @@ public class ConnectionManager {
     }
 
     static void addToList(Runnable runnable) {
-        // Enqueue under the lock so the drain in proccessList cannot miss or double-run it.
+        // Enqueue under the lock so the drain in processList cannot miss or double-run it.
         synchronized (ConnectionManager.syncObject) {
             list.add(runnable);
         }
         Log.e(TAG, "isConnected " + mGoogleApiClient.isConnected());
         if (mGoogleApiClient.isConnected()) {
-            Log.e(TAG, "isConnected proccessList ");
+            Log.e(TAG, "isConnected processList ");
             // Already connected, so drain now; otherwise onConnected drains after connect()
             // succeeds.
-            proccessList();
+            processList();
         }
         else {
-            Log.e(TAG, "!isConnected proccessList ");
+            Log.e(TAG, "!isConnected processList ");
             mGoogleApiClient.connect();
         }
     }
 
-    private static void proccessList() {
+    private static void processList() {
         synchronized (ConnectionManager.syncObject) {
-            Log.e(TAG, "proccessList " + list.size());
+            Log.e(TAG, "processList " + list.size());
             // One AsyncTask per runnable on the shared pool, so queued work may run concurrently
             // and finish in any order.
             for (final Runnable runnable : list) {

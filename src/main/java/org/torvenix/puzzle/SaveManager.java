@@ -32,9 +32,9 @@ public class SaveManager {
         String jsonarrayString = prefs.getString("wear_state", jsonArray.toString());
         try {
             jsonArray = new JSONArray(jsonarrayString);
-            JSONArray jsonArray2 = new JSONArray(state);
-            for (int i = 0; i < jsonArray2.length(); i++)
-                jsonArray.put(jsonArray2.get(i));
+            JSONArray incomingArray = new JSONArray(state);
+            for (int i = 0; i < incomingArray.length(); i++)
+                jsonArray.put(incomingArray.get(i));
         } catch (JSONException e) {
             e.printStackTrace();
         }

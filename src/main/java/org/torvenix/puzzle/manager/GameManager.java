@@ -130,7 +130,7 @@ public class GameManager {
 
                     if(cashDelegate != null) {
                         c.setTimeInMillis(toTime * 1000);
-                        cashDelegate.onFlaskUpdated(false,hasCash&&canPlay, getCurrentCoins(), maxCashCoins, c);
+                        cashDelegate.onCashUpdated(false,hasCash&&canPlay, getCurrentCoins(), maxCashCoins, c);
                     }
                 }
             }
@@ -267,7 +267,7 @@ public class GameManager {
     }
 
     public interface CashUpdateInterface {
-        void onFlaskUpdated(boolean updated, boolean canPlay, int coins, int max, Calendar time);
+        void onCashUpdated(boolean updated, boolean canPlay, int coins, int max, Calendar time);
     }
 
     /**
@@ -319,7 +319,7 @@ public class GameManager {
 
             if(cashDelegate != null) {
                 c.setTimeInMillis(toTime * 1000);
-                cashDelegate.onFlaskUpdated(true,hasCash&&canPlay, getCurrentCoins(), maxCashCoins, c);
+                cashDelegate.onCashUpdated(true,hasCash&&canPlay, getCurrentCoins(), maxCashCoins, c);
             }
         }
 

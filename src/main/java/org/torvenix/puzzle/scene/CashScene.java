@@ -107,10 +107,10 @@ public class CashScene extends BaseScene {
 
         GameManager.getInstance().setCashDelegate(new GameManager.CashUpdateInterface() {
             @Override
-            public void onFlaskUpdated(final boolean update, boolean hasCash, final int coins, final int maxCashCoins, final Calendar timeToNext) {
+            public void onCashUpdated(final boolean update, boolean canPlay, final int coins, final int maxCashCoins, final Calendar timeToNext) {
                 // Toast is shown on the UI thread. The engine stops, the activity finishes after
                 // 3000 ms, and the delegate is cleared. The update below still runs for this call.
-                if (!hasCash) {
+                if (!canPlay) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -95,8 +95,8 @@ public class GameScene extends BaseScene {
 
         GameManager.getInstance().setFlaskDelegate(new GameManager.FlaskUpdateInterface() {
             @Override
-            public void onFlaskUpdated(boolean flask, final Calendar time) {
-                if (!flask) {
+            public void onFlaskUpdated(boolean canPlay, final Calendar time) {
+                if (!canPlay) {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
                             Toast.makeText(activity, "Unable connect to phone", Toast.LENGTH_SHORT).show();
@@ -369,10 +369,10 @@ public class GameScene extends BaseScene {
         return new ContactListener() {
             @Override
             public void beginContact(Contact contact) {
-                final Fixture x1 = contact.getFixtureA();
-                final Fixture x2 = contact.getFixtureB();
+                final Fixture fixtureA = contact.getFixtureA();
+                final Fixture fixtureB = contact.getFixtureB();
 
-                if (!x1.isSensor() && !x2.isSensor()) {
+                if (!fixtureA.isSensor() && !fixtureB.isSensor()) {
                     return;
                 }
 
