@@ -25,7 +25,7 @@ public class DTDApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             dtdApplicationLifecycle = new DTDApplicationLifecycle();
             registerActivityLifecycleCallbacks(dtdApplicationLifecycle);
         }

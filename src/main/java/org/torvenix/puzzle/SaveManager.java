@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import java.text.SimpleDateFormat;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -43,7 +41,6 @@ public class SaveManager {
 
     public static String getSavedStatesFromWear(Context context) {
         SharedPreferences prefs = init(context);
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS");
         // Null means no wear states are pending.
         return prefs.getString("wear_state", null);
     }

@@ -34,7 +34,7 @@ public class WearListenerService extends WearableListenerService {
     @Override
     public void onMessageReceived(MessageEvent messageEvent) {
         String data = new String(messageEvent.getData());
-        Log.e(TAG, "messageReceived " + messageEvent.getPath() + " " + new String(messageEvent.getData()));
+        Log.e(TAG, "messageReceived " + messageEvent.getPath() + " " + data);
 
         Gson gson = new Gson();
         // Gson returns null for empty input, and update ignores null.

@@ -33,7 +33,7 @@ public class UserData implements Serializable {
 
 				Iterator<Entry<String, LevelData>> it = dataStorage.entrySet().iterator();
 				while (it.hasNext()) {
-					Map.Entry<String, LevelData> pairs = (Map.Entry<String, LevelData>) it.next();
+					Map.Entry<String, LevelData> pairs = it.next();
 					// Each LevelData.GetJson catches its own JSON errors, so a failure there gives
 					// a partial entry instead of stopping this loop.
 					levelStorage.put(pairs.getKey(), pairs.getValue().GetJson());

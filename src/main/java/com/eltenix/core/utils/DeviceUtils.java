@@ -41,12 +41,12 @@ public class DeviceUtils {
 	 * getRealSize exists from API 17 only; older devices fall back to display metrics, which can
 	 * exclude system bars.
 	 */
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private static Point getScreenResolution(Context context) {
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
 		Point point = null;
-		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			point = new Point();
 			display.getRealSize(point);
 		} else{

@@ -153,7 +153,7 @@ public class CashScene extends BaseScene {
                         currentState = newState;
                         // Float division does not throw. If maxCashCoins is 0, this gives
                         // Infinity, or NaN when coins is also 0.
-                        progressPercent = (float)coins / (float)maxCashCoins;
+                        progressPercent = (float)coins / maxCashCoins;
                         drawProgress(coins, maxCashCoins);
 
                         // The countdown and its frame appear only while there are no coins.
@@ -163,7 +163,7 @@ public class CashScene extends BaseScene {
                         } else {
                             // The colon blinks. At 4 min 8 s the text is "04:08"; at 4 min 7 s it
                             // is "04 07".
-                            boolean showDoubleDot = (timeToNext.get(Calendar.SECOND) % 2) == 0 ? true : false;
+                            boolean showDoubleDot = (timeToNext.get(Calendar.SECOND) % 2) == 0;
                             text.setText(String.format(Locale.getDefault(), "%02d%s%02d",
                                     timeToNext.get(Calendar.MINUTE), showDoubleDot ? ":" : " ",
                                     timeToNext.get(Calendar.SECOND)));
