@@ -15,7 +15,6 @@ import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 import org.andengine.opengl.texture.region.ITextureRegion;
-import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.adt.color.Color;
 import org.torvenix.puzzle.GameActivity;
@@ -58,7 +57,7 @@ public class ResourcesManager {
     public Font mFont;
 
     /**
-     * Every atlas that the load methods create is recorded here, and unloadGameResources releases
+     * Every atlas that load() creates is recorded here, and unloadGameResources releases
      * exactly this list.
      */
     List<BitmapTextureAtlas> loaded = new ArrayList<>();
@@ -116,67 +115,30 @@ public class ResourcesManager {
     }
 
     /**
-     * Files come from gfx/. Every region sits alone on an atlas sized to its image.
+     * Files come from gfx/. Every region sits alone on an atlas sized to its image, made by load().
      */
     private void loadGameGraphics() {
         BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 
-        BitmapTextureAtlas gameTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 320, 960,
-                TextureOptions.BILINEAR);
-        gameFlaskRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas, activity, "apparat.png", 0,
-                0);
-        gameTextureAtlas.load();
-        loaded.add(gameTextureAtlas);
-
-        BitmapTextureAtlas backgroundTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 320, 320,
-                TextureOptions.BILINEAR);
-        gameBackgroundRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(backgroundTextureAtlas, activity,
-                "back.png", 0, 0);
-        backgroundTextureAtlas.load();
-        loaded.add(backgroundTextureAtlas);
+        gameFlaskRegion = load(320, 960, "apparat.png");
+        gameBackgroundRegion = load(320, 320, "back.png");
 
         // The list is rebuilt on every call. It holds b1.png to b6.png, so index 0 is b1.
         textureBalls = new ArrayList<ITextureRegion>();
         for(int i = 1; i <= 6; i++) {
-            BitmapTextureAtlas ballTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 70, 70,
-                    TextureOptions.BILINEAR);
-            TextureRegion gameBallRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(ballTextureAtlas, activity,
-                    "b" + i + ".png", 0, 0);
-            ballTextureAtlas.load();
-            loaded.add(ballTextureAtlas);
-            textureBalls.add(gameBallRegion);
+            textureBalls.add(load(70, 70, "b" + i + ".png"));
         }
 
-        BitmapTextureAtlas boxTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 320, 280,
-                TextureOptions.BILINEAR);
-        gameBoxRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(boxTextureAtlas, activity, "box.png", 0, 0);
-        boxTextureAtlas.load();
-        loaded.add(boxTextureAtlas);
-
-        BitmapTextureAtlas bonusKolTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 92, 80,
-                TextureOptions.BILINEAR);
-        bonusKolRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bonusKolTextureAtlas, activity,
-                "bonus_kol.png", 0, 0);
-        bonusKolTextureAtlas.load();
-        loaded.add(bonusKolTextureAtlas);
+        gameBoxRegion = load(320, 280, "box.png");
+        bonusKolRegion = load(92, 80, "bonus_kol.png");
 
         // Index 0 is bonus1.png and index 4 is bonus5.png.
         bonuses = new ArrayList<ITextureRegion>();
         for(int i = 1; i <= 5; i++) {
-            BitmapTextureAtlas bonusTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 124, 112,
-                    TextureOptions.BILINEAR);
-            TextureRegion gameBonusRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bonusTextureAtlas, activity,
-                    "bonus" + i + ".png", 0, 0);
-            bonusTextureAtlas.load();
-            loaded.add(bonusTextureAtlas);
-            bonuses.add(gameBonusRegion);
+            bonuses.add(load(124, 112, "bonus" + i + ".png"));
         }
 
-        BitmapTextureAtlas ramkaTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 121, 128,
-                TextureOptions.BILINEAR);
-        gameRamkaRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(ramkaTextureAtlas, activity, "ramka_text.png", 0, 0);
-        ramkaTextureAtlas.load();
-        loaded.add(ramkaTextureAtlas);
+        gameRamkaRegion = load(121, 128, "ramka_text.png");
     }
 
     /**
